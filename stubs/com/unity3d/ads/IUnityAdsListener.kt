@@ -1,0 +1,9 @@
+// Stand-in for the Unity Ads SDK (an ad service, not served by any registry here).
+package com.unity3d.ads
+
+interface IUnityAdsListener {
+    fun onUnityAdsReady(placementId: String)
+    fun onUnityAdsStart(placementId: String)
+    fun onUnityAdsFinish(placementId: String, finishState: UnityAds.FinishState)
+    fun onUnityAdsError(error: UnityAds.UnityAdsError, message: String)
+}
