@@ -1,0 +1,85 @@
+package com.fast.drivefast
+
+import android.os.Looper
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.navigation.findNavController
+import androidx.recyclerview.widget.RecyclerView
+import com.fast.drivefast.gameview.StageView
+import com.unity3d.ads.IUnityAdsListener
+import com.unity3d.ads.UnityAds
+import com.unity3d.services.banners.UnityBanners
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class GameListActivityTest {
+    private lateinit var activity: GameListActivity
+    private val finishedAds = mutableListOf<String>()
+
+    @Before
+    fun setUp() {
+        activity = Robolectric.buildActivity(GameListActivity::class.java).setup().get()
+        UnityAds.addListener(object : IUnityAdsListener {
+            override fun onUnityAdsReady(placementId: String) {}
+            override fun onUnityAdsStart(placementId: String) {}
+            override fun onUnityAdsFinish(placementId: String, finishState: UnityAds.FinishState) {
+                finishedAds += placementId
+            }
+            override fun onUnityAdsError(error: UnityAds.UnityAdsError, message: String) {}
+        })
+    }
+
+    private fun gameImage() = activity.findViewById<RecyclerView>(R.id.gameRecycler)
+        .findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.imageView)
+
+    private fun navController() = activity.findNavController(R.id.nav_host_fragment)
+
+    private fun assertGameScreen() {
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.gameFragment, navController().currentDestination!!.id)
+        assertNotNull(activity.findViewById<StageView>(R.id.gameStage))
+    }
+
+    @Test
+    fun listShowsTheGameImage() {
+        assertEquals(R.drawable.lable, shadowOf(gameImage().drawable).createdFromResId)
+    }
+
+    @Test
+    fun bannerFillsTheAdContainerUntilItUnloads() {
+        shadowOf(Looper.getMainLooper()).idle()
+        val container = activity.findViewById<LinearLayout>(R.id.ad_container)
+        assertEquals(1, container.childCount)
+        UnityBanners.destroy()
+        assertEquals(0, container.childCount)
+    }
+
+    @Test
+    fun tapPlaysTheReadyVideoAdAndOpensTheGame() {
+        gameImage().performClick()
+        assertEquals(listOf("video"), finishedAds)
+        assertGameScreen()
+    }
+
+    @Test
+    fun tapBeforeTheAdsAreReadyStillOpensTheGame() {
+        // A new start: no placement is ready until the main looper runs again.
+        UnityAds.initialize(activity, GAME_ID, false)
+        gameImage().performClick()
+        assertEquals(emptyList<String>(), finishedAds)
+        assertGameScreen()
+    }
+
+    @Test
+    fun directionsLeadFromTheListToTheGame() {
+        navController().navigate(ListFragmentDirections.actionGameListFragmentToGameFragment2())
+        assertGameScreen()
+    }
+}
