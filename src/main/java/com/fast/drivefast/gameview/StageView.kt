@@ -144,7 +144,7 @@ class StageView(context: Context?, attrs: AttributeSet?) : View(context, attrs) 
         // Only the enemy's bottom edge is compared with the car's top, so an enemy already past
         // the car still counts while it overlaps horizontally.
         if (carX+car.width >= enemyX && carX <= enemyX + car.width) {
-            if (carY <= enemyY + car.height) {
+            if (carY <= enemyY + enemyCar.height) {
                 Log.i(TAG, "checkCollision() Collision")
                 collisionListener?.onCollision()
             }
