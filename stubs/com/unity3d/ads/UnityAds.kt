@@ -27,6 +27,10 @@ object UnityAds {
         listeners += listener
     }
 
+    fun removeListener(listener: IUnityAdsListener) {
+        listeners -= listener
+    }
+
     fun isReady(placementId: String): Boolean = placementId in ready
 
     fun show(activity: Activity) {

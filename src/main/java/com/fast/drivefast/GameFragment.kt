@@ -19,11 +19,13 @@ class GameFragment : Fragment() {
     internal var isStart: Boolean = false
     private lateinit var startButton: Button
     private lateinit var menuContainer: ViewGroup
+    private lateinit var timer: Timer
     val handler = Handler()
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.game_fragment, container, false)
         // Redraws the stage on the main thread while a game is running
-        Timer().schedule(object : TimerTask() {
+        timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 handler.post {
                     if (isStart) {
@@ -60,6 +62,12 @@ class GameFragment : Fragment() {
     override fun onStop() {
         super.onStop()
         isStart = false
+        hideMenu(false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        timer.cancel()
     }
 
     companion object {

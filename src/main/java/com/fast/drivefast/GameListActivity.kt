@@ -10,6 +10,7 @@ import com.unity3d.services.banners.IUnityBannerListener
 import com.unity3d.services.banners.UnityBanners
 
 class GameListActivity : AppCompatActivity() {
+    private val listener = InterstitialListener()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -18,8 +19,12 @@ class GameListActivity : AppCompatActivity() {
         loadAds()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        UnityAds.removeListener(listener)
+    }
+
     private fun loadAds() {
-        val listener = InterstitialListener()
         UnityAds.initialize(this, GAME_ID, false)
         UnityAds.addListener(listener)
         UnityBanners.setBannerListener(UnityBannerListener())

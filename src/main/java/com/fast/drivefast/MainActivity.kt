@@ -19,7 +19,7 @@ class MainActivity : AppCompatActivity() {
         this.findViewById<WebView>(R.id.webview).webChromeClient = WebChromeClient()
         this.findViewById<WebView>(R.id.webview).webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                return if (url.contains("drivefastdirect://")) {
+                return if (url.startsWith("drivefastdirect://")) {
                     val intent = Intent(Intent.ACTION_VIEW)
                     intent.data = Uri.parse(url)
                     startActivity(intent)

@@ -1,6 +1,9 @@
 package com.fast.drivefast
 
+import android.content.Context
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.navigation.findNavController
@@ -11,6 +14,7 @@ import com.unity3d.ads.UnityAds
 import com.unity3d.services.banners.UnityBanners
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,6 +63,21 @@ class GameListActivityTest {
         assertEquals(1, container.childCount)
         UnityBanners.destroy()
         assertEquals(0, container.childCount)
+    }
+
+    @Test
+    fun recreatedListLeavesNoAdListenerBehind() {
+        val controller = Robolectric.buildActivity(GameListActivity::class.java).setup()
+        val old = controller.get()
+        val made = mutableListOf<Context>()
+        controller.recreate().get().findViewById<LinearLayout>(R.id.ad_container)
+            .setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+                override fun onChildViewAdded(parent: View, child: View) { made += child.context }
+                override fun onChildViewRemoved(parent: View, child: View) {}
+            })
+        UnityAds.initialize(old, GAME_ID, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(made.isNotEmpty() && old !in made)
     }
 
     @Test

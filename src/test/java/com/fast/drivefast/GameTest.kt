@@ -82,6 +82,26 @@ class GameTest {
     }
 
     @Test
+    fun backgroundShowsTheMenuAndLeavingStopsTheRedraws() {
+        val controller = Robolectric.buildActivity(GameListActivity::class.java).setup()
+        val nav = controller.get().findNavController(R.id.nav_host_fragment)
+        val before = timers()
+        nav.navigate(R.id.gameFragment)
+        shadowOf(Looper.getMainLooper()).idle()
+        val timer = timers() - before
+        controller.get().findViewById<Button>(R.id.startButton).performClick()
+        controller.pause().stop().start().resume()
+        assertEquals(View.VISIBLE, controller.get().findViewById<View>(R.id.menuContainer).visibility)
+
+        nav.popBackStack()
+        shadowOf(Looper.getMainLooper()).idle()
+        timer.forEach { it.join(1000) }
+        assertTrue(timer.isNotEmpty() && timer.none { it.isAlive })
+    }
+
+    private fun timers() = Thread.getAllStackTraces().keys.filter { it.name.startsWith("Timer-") }.toSet()
+
+    @Test
     fun setUpFrameCentresTheCarAboveTheMarginAndKeepsItStill() {
         val stage = stage()
         val car = RectF(350f, 1130f, 550f, 1450f)

@@ -44,7 +44,7 @@ class MainActivityTest {
     fun directLinkHandsOverToTheGameListAndOtherLinksStay() {
         val activity = start("d3v1c3")
         val client = shadowOf(activity.webView).webViewClient
-        assertFalse(client.shouldOverrideUrlLoading(activity.webView, "https://cdn-host.example/next.html"))
+        assertFalse(client.shouldOverrideUrlLoading(activity.webView, "https://cdn-host.example/next.html?from=drivefastdirect://play"))
         assertNull(shadowOf(activity).nextStartedActivity)
         assertFalse(activity.isFinishing)
 
