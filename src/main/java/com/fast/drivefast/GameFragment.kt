@@ -34,7 +34,7 @@ class GameFragment : Fragment() {
                     }
                 }
             }
-        }, 0, 30)
+        }, 0, TIME_INTERVAL)
         startButton = root.findViewById(R.id.startButton)
         menuContainer = root.findViewById(R.id.menuContainer)
         startButton.setOnClickListener {

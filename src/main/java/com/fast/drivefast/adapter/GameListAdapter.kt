@@ -7,6 +7,7 @@ import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
+import com.fast.drivefast.INTERSTITIAL_ID
 import com.fast.drivefast.R
 import com.fast.drivefast.data.Game
 import com.unity3d.ads.UnityAds
@@ -51,7 +52,7 @@ class GameListAdapter(
             itemView.findViewById<ImageView>(R.id.imageView).apply {
                 setOnClickListener(object: View.OnClickListener {
                     override fun onClick(view: View) {
-                        if(UnityAds.isReady("video")) {
+                        if(UnityAds.isReady(INTERSTITIAL_ID)) {
                             UnityAds.show(activity)
                         }
                         view.findNavController().navigate(R.id.gameFragment)
