@@ -25,8 +25,8 @@ class GameListAdapter(
         val context = parent.context
         val inflater = LayoutInflater.from(context)
         // attachToRoot is false because RecyclerView attaches the item view itself.
-        val contactView = inflater.inflate(R.layout.game_item, parent, false)
-        return GameListViewHolder(contactView)
+        val itemView = inflater.inflate(R.layout.game_item, parent, false)
+        return GameListViewHolder(itemView)
     }
 
     override fun onBindViewHolder(holder: GameListViewHolder, position: Int) {

@@ -34,7 +34,7 @@ class StageView(context: Context?, attrs: AttributeSet?) : View(context, attrs) 
 
     private var isFirstStage = true
 
-    private var lineWidth: Int = 0
+    private var laneWidth: Int = 0
     private var margin: Int = 0
 
     private var collisionListener: CollisionListener? = null
@@ -113,7 +113,7 @@ class StageView(context: Context?, attrs: AttributeSet?) : View(context, attrs) 
     private fun startEnemy() {
         // Lane 0, 1 or 2 picked at random; on a 900 px view lanes are 300 wide, margin 50, so x is
         // 0, 300 or 600 plus half the enemy width minus 50.
-        enemyX = (lineWidth * (3 * Math.random()).toInt()).toFloat() + enemyCar.width/2 - margin
+        enemyX = (laneWidth * (3 * Math.random()).toInt()).toFloat() + enemyCar.width/2 - margin
         enemyY = -enemyCar.height.toFloat()
         // Speed scales with width so crossing time is the same on every screen, e.g. 30 px per
         // frame at 900 px.
@@ -122,11 +122,11 @@ class StageView(context: Context?, attrs: AttributeSet?) : View(context, attrs) 
 
     private fun launch(canvas: Canvas) {
         // The road is three equal lanes and each car fills its lane less a sixth on both sides.
-        lineWidth = (width / 3)
-        margin = lineWidth / 6
+        laneWidth = (width / 3)
+        margin = laneWidth / 6
         carSpeed = width / 50
-        car = Bitmap.createScaledBitmap(carBitmap, (lineWidth - 2*margin), (1.6 * (lineWidth - 2*margin)).toInt(), false)
-        enemyCar = Bitmap.createScaledBitmap(enemyCarBitmap, lineWidth - 2*margin, (1.5 * (lineWidth - 2*margin)).toInt(), false)
+        car = Bitmap.createScaledBitmap(carBitmap, (laneWidth - 2*margin), (1.6 * (laneWidth - 2*margin)).toInt(), false)
+        enemyCar = Bitmap.createScaledBitmap(enemyCarBitmap, laneWidth - 2*margin, (1.5 * (laneWidth - 2*margin)).toInt(), false)
         carX = (width/2 - car.width/2).toFloat()
         carY = height - car.height - margin.toFloat()
         // Starting the target at the car's centre keeps it still until the first touch.
