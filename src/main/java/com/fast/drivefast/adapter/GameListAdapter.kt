@@ -49,7 +49,7 @@ class GameListAdapter(
 
             // Every image tap shows a Unity ad only when the "video" placement is ready;
             // navigation to the game screen happens either way, so a missing ad never blocks play.
-            itemView.findViewById<ImageView>(R.id.imageView).apply {
+            imageView.apply {
                 setOnClickListener(object: View.OnClickListener {
                     override fun onClick(view: View) {
                         if(UnityAds.isReady(INTERSTITIAL_ID)) {

@@ -4,7 +4,6 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
-import android.graphics.PointF
 import android.util.AttributeSet
 import android.util.Log
 import android.view.MotionEvent
@@ -54,14 +53,13 @@ class StageView(context: Context?, attrs: AttributeSet?) : View(context, attrs) 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         if (event == null)
             return super.onTouchEvent(event)
-        val point = PointF(event.x, event.y)
         when(event.action) {
             MotionEvent.ACTION_UP -> {
-                positionTo = point.x
+                positionTo = event.x
                 Log.i(TAG, "action: ACTION_UP at x = $positionTo")
             }
             MotionEvent.ACTION_MOVE -> {
-                positionTo = point.x
+                positionTo = event.x
                 Log.i(TAG, "action: ACTION_MOVE at x = $positionTo")
             }
         }
